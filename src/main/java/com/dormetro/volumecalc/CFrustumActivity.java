@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -19,13 +19,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
 
-public class CFrustumActivity extends c
+public class CFrustumActivity extends AppCompatActivity
 {
 	private Spinner unitSpinner; 
 	private Cursor settingsCursor;
@@ -41,8 +42,8 @@ public class CFrustumActivity extends c
 	int decimalPlaces;
 	private Button clearButton, shareButton;
 	private AdView adView;
-	private com.google.android.gms.ads.c_2 adRequest;
-	private g interstitialAd;
+	private AdRequest adRequest;
+	private InterstitialAd interstitialAd;
 	int selectedUnit = 0;
 	private Long recordId;
 	NumberFormat numberFormat;
@@ -59,7 +60,7 @@ public class CFrustumActivity extends c
 		setContentView(R.layout.cfrustum);
 		// ad view
 		adView = (AdView)findViewById(R.id.adViewCFrustum);
-		adView.setAdListener(new a_2()
+		adView.setAdListener(new AdListener()
 		{
 			@Override
 			public final void a()
@@ -68,23 +69,23 @@ public class CFrustumActivity extends c
 			}
 
 			@Override
-			public final void a(int i)
+			public final void onAdFailedToLoad(int i)
 			{
 				adView.setVisibility(AdView.GONE);
 			}
 		});
-		adRequest = new com.google.android.gms.ads.c_2.a().a();
-		adView.a(adRequest);
+		adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		// interstitial ad
-		interstitialAd = new g(this);
-		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		interstitialAd.a(new com.google.android.gms.ads.c_2.a().a());
-		interstitialAd.a(new a_2()
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.loadAd(new AdRequest.Builder().build());
+		interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
 			public final void c()
 			{
-				interstitialAd.a(new com.google.android.gms.ads.c_2.a().a());
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 		// settings

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.text.NumberFormat;
 import java.util.Calendar;
 
-public class CuboidActivity extends c {
+public class CuboidActivity extends AppCompatActivity {
 	public String[] unitNames = 
 		{ 
 			"meter (m)", "centimeter (cm)", "millimeter (mm)", "inch (in)", "feet (ft)", "yard (yd)"	

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.internal.ads.aqh;
 import com.google.android.gms.internal.ads.cj;
@@ -19,9 +19,9 @@ public final class b extends ViewGroup
 	private aqh a;
 
 	/**
-	 * Returns the {@link a_2} associated with this view.
+	 * Returns the {@link AdListener} associated with this view.
 	 */
-	public final a_2 getAdListener()
+	public final AdListener getAdListener()
 	{
 		return a.e;
 	}
@@ -105,9 +105,9 @@ public final class b extends ViewGroup
 	}
 
 	/**
-	 * Registers the specified {@link a_2} to receive ad events from this view.
+	 * Registers the specified {@link AdListener} to receive ad events from this view.
 	 */
-	public final void setAdListener(a_2 adListener)
+	public final void setAdListener(AdListener adListener)
 	{
 		a.a(adListener);
 	}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' internal logger.
+package com.google.android.gms.internal.ads;
+
+import android.util.Log;
+
+public final class mk {
+
+    private static final String TAG = "Ads";
+
+    public static void b(String message, Throwable error) {
+        Log.e(TAG, message, error);
+    }
+}
