@@ -67,7 +67,7 @@ public class CuboidActivity extends AppCompatActivity {
 	private TextView volumeLabelView;
 	
 
-    private SettingsDbAdapter settingsDatabase;
+    private SettingsStore settingsDatabase;
     private Cursor cursor;
     private Long rowId;
     
@@ -93,26 +93,26 @@ public class CuboidActivity extends AppCompatActivity {
             adView.setVisibility(View.GONE);
         }
 		});
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // After a close the listener requests a fresh interstitial, so one is ready for the next
         // clear or specifications visit.
         interstitialAd.setAdListener(new AdListener() {
         // load the next interstitial once the current one is closed
         @Override
         public final void c() {
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 		
-        settingsDatabase = new SettingsDbAdapter(this);
+        settingsDatabase = new SettingsStore(this);
         settingsDatabase.open();
         rowId = 1L;
-        cursor = settingsDatabase.fetchSettings(rowId);
+        cursor = settingsDatabase.querySettings(rowId);
         startManagingCursor(cursor);
         // The settings row 1 must exist and hold "sdecimal" as an integer string, or this throws
         // during creation.

@@ -379,7 +379,7 @@ public class CylinderActivity extends AppCompatActivity {
       }    	
   	  if (settingsDb != null){
   	      // The settings database is closed here on destroy.
-  	      settingsDb.db.close();    				
+  	      settingsDb.database.close();    				
   	  }    	             
       super.onDestroy();
     }

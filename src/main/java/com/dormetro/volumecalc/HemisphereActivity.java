@@ -39,7 +39,7 @@ public class HemisphereActivity extends AppCompatActivity {
     private EditText radiusInput, volumeOutput;
     private Button clearButton, shareButton;
     private Spinner unitSpinner;
-    private DatabaseHelper databaseHelper;
+    private SettingsStore databaseHelper;
     private Cursor cursor;
     private Long rowId;
     double radius, volume;
@@ -225,7 +225,7 @@ public class HemisphereActivity extends AppCompatActivity {
         });
 
         // Get an instance of the Volume database helper
-        databaseHelper = new DatabaseHelper(this);
+        databaseHelper = new SettingsStore(this);
 
         // Open the database
         databaseHelper.open();
@@ -234,7 +234,7 @@ public class HemisphereActivity extends AppCompatActivity {
         rowId = 1L;
 
         // Retrieve the particular row
-        cursor = databaseHelper.fetchRow(rowId);
+        cursor = databaseHelper.querySettings(rowId);
 
         // Allow Android to manage the cursor
         this.startManagingCursor(cursor);
@@ -454,9 +454,9 @@ public class HemisphereActivity extends AppCompatActivity {
         // Close the database
         if (databaseHelper != null) {
 
-            // The helper's db field is closed directly. The cursor is left to the activity's
+            // The store's database field is closed directly. The cursor is left to the activity's
             // managed-cursor handling.
-            databaseHelper.db.close();
+            databaseHelper.database.close();
 
         }
 

@@ -100,7 +100,7 @@ public class SettingsActivity extends AppCompatActivity {
         			ContentValues values = new ContentValues();
         			values.put("sdecimal", decimalSetting);
         			// Only the row with _id 1 is updated. That is the row every screen queries.
-        			database.db.update("Settings", values, "_id=" + settingsId, null);
+        			database.database.update("Settings", values, "_id=" + settingsId, null);
         			// RESULT_OK tells a caller that started this screen for a result that a value
         			// was saved.
         			setResult(RESULT_OK);
