@@ -1,5 +1,6 @@
 package com.dormetro.volumecalc;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -339,10 +341,14 @@ public class MainActivity extends AppCompatActivity {
             case R.id.sparklemenu:
 
                 i = new Intent(Intent.ACTION_VIEW);
-                // The market scheme is handled by a store app. If no activity can handle it,
-                // startActivity throws ActivityNotFoundException.
+                // The market scheme is handled by a store app. If no activity can handle it, a
+                // message says so.
                 i.setData(Uri.parse("market://search?q=pub:\"Example Publisher\""));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, R.string.nostore_name, Toast.LENGTH_SHORT).show();
+                }
 
                 break;
 
@@ -361,7 +367,11 @@ public class MainActivity extends AppCompatActivity {
                 i = new Intent(Intent.ACTION_VIEW);
                 // This uses the same market scheme to open this app's own listing for rating.
                 i.setData(Uri.parse("market://details?id=com.dormetro.volumecalc"));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, R.string.nostore_name, Toast.LENGTH_SHORT).show();
+                }
 
                 break;
 

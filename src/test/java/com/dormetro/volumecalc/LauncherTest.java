@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher's shape buttons and menu, and the About screen that its menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,15 @@ public class LauncherTest {
         Intent rate = started();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.dormetro.volumecalc", rate.getDataString());
+    }
+
+    @Test
+    public void storeLinksWithNoStoreAppShowAMessage() {
+        shadowOf(main.getApplication()).checkActivities(true);
+        shadowOf(main).clickMenuItem(R.id.sparklemenu);
+        assertEquals(main.getString(R.string.nostore_name), ShadowToast.getTextOfLatestToast());
+        shadowOf(main).clickMenuItem(R.id.ratemenu);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
