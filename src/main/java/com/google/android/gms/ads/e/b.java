@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.mk;
 @cj
 public final class b extends ViewGroup
 {
-	private aqh a;
+	private aqh a = new aqh();
 
 	/**
 	 * Returns the {@link AdListener} associated with this view.
@@ -65,9 +65,8 @@ public final class b extends ViewGroup
 		int i = 0;
 		View childAt = getChildAt(0);
 		int measuredHeight;
-		// With no visible child the size comes from the ad size; getAdSize throws
-		// NullPointerException while a is unset, which is caught so measuring still completes at
-		// zero size.
+		// With no visible child the size comes from the ad size; until one is set getAdSize gives
+		// null, and measuring still completes at zero size.
 		if (childAt == null || childAt.getVisibility() == GONE)
 		{
 			// no visible child: fall back to the size of the ad
