@@ -96,10 +96,10 @@ public class CapsuleActivity extends AppCompatActivity {
 			hour = cal.get(Calendar.HOUR_OF_DAY);
 			minute = cal.get(Calendar.MINUTE);
 
-			// Only the day is zero-padded to two digits. Hour and minute are not, so 9:05 appears
-			// as "9:5". The month name comes from R.array.month_array, indexed by Calendar.MONTH
+			// The day and minute are zero-padded to two digits and the hour is not, e.g. 9:05. The
+			// month name comes from R.array.month_array, indexed by Calendar.MONTH
 			// (0 to 11).
-			String date = months[month] + " " + padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + minute;
+			String date = months[month] + " " + padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + padLeft(String.valueOf(minute), "0");
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			String emailSubject = getResources().getString(R.string.app_name) + " - " + date;

@@ -109,7 +109,7 @@ public class ConeActivity extends AppCompatActivity
 
             // Calendar.MONTH starts at 0, so it indexes month_array directly. That array needs 12
             // entries, starting with January.
-            String timestamp = monthNames[sMonth] + " " + padLeft(String.valueOf(sDay),"0") + ", "+sYear+" " + sHour + ":" + sMinute;
+            String timestamp = monthNames[sMonth] + " " + padLeft(String.valueOf(sDay),"0") + ", "+sYear+" " + sHour + ":" + padLeft(String.valueOf(sMinute),"0");
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + timestamp);

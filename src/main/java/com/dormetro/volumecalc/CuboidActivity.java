@@ -372,9 +372,9 @@ public class CuboidActivity extends AppCompatActivity {
           int h = hourOfDay;
           int mi = minuteOfHour;
           
-          // Only the day is zero-padded; hour and minute are not, so 9:05 appears as "9:5". The
+          // The day and minute are zero-padded and the hour is not, e.g. 9:05. The
           // month index is zero-based and must match the order of month_array.
-          String dateString = monthNames[m]+" " + padLeft(String.valueOf(d),"0") + ", " + y + " " + h + ":" + mi + "";
+          String dateString = monthNames[m]+" " + padLeft(String.valueOf(d),"0") + ", " + y + " " + h + ":" + padLeft(String.valueOf(mi),"0") + "";
 		  
 		  Intent intent = new Intent(Intent.ACTION_SEND);
 		  intent.putExtra(Intent.EXTRA_SUBJECT, 

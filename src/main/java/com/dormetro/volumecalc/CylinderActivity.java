@@ -121,10 +121,10 @@ public class CylinderActivity extends AppCompatActivity {
     		currentHour = c.get(Calendar.HOUR_OF_DAY);
     		currentMinute = c.get(Calendar.MINUTE);
     		
-    		// Only the day is padded; hour and minute are not, so 9:05 appears as "9:5".
+    		// The day and minute are padded and the hour is not, e.g. 9:05.
     		String theDate = monthNames[currentMonth] + " " + 
     		                 padLeft(String.valueOf(currentDay), "0") + ", " +
-    					     currentYear + " " + currentHour + ":" + currentMinute;
+    					     currentYear + " " + currentHour + ":" + padLeft(String.valueOf(currentMinute), "0");
         	
         	Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, 

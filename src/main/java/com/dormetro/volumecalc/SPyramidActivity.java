@@ -394,7 +394,7 @@ public class SPyramidActivity extends AppCompatActivity {
 	    	minute = calendar.get(Calendar.MINUTE);
 	    	// Create the share content date string
 	    	String currentDateString = monthNames[month] + " " + padLeft(String.valueOf(day), "0") + ", " + year 
-	    			+ " " + hour + ":" + minute;
+	    			+ " " + hour + ":" + padLeft(String.valueOf(minute), "0");
 			
 			//Initiate the implicit intent with the ACTION_SEND action
 			Intent messageIntent = new Intent(Intent.ACTION_SEND);

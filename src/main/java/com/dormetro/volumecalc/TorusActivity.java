@@ -128,7 +128,7 @@ public class TorusActivity extends AppCompatActivity {
             // The day is padded to two digits, e.g. 7 becomes "07". The month indexes the
             // month_array resource with Calendar's zero-based MONTH, so the array must list
             // January first and hold 12 entries.
-            String nowCal = monthNames[month] + " " + TorusActivity.padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + minute;
+            String nowCal = monthNames[month] + " " + TorusActivity.padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + TorusActivity.padLeft(String.valueOf(minute), "0");
 
 
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
