@@ -63,7 +63,7 @@ public class CFrustumActivity extends AppCompatActivity
 		adView.setAdListener(new AdListener()
 		{
 			@Override
-			public final void a()
+			public final void onAdLoaded()
 			{
 				adView.setVisibility(AdView.VISIBLE);
 			}
@@ -83,7 +83,7 @@ public class CFrustumActivity extends AppCompatActivity
 		interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
-			public final void c()
+			public final void onAdClosed()
 			{
 				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
@@ -439,9 +439,9 @@ public class CFrustumActivity extends AppCompatActivity
 	{
 		// Shown only if loading has finished; otherwise the call does nothing and the user action
 		// goes ahead without an ad.
-		if (interstitialAd.a.a())
+		if (interstitialAd.isLoaded())
 		{
-			interstitialAd.a.c();
+			interstitialAd.show();
 		}
 	}
 
@@ -460,7 +460,7 @@ public class CFrustumActivity extends AppCompatActivity
 		// The ad view is released before the settings database is closed and before the superclass
 		// teardown.
 		if (adView!=null)
-			adView.c();
+			adView.destroy();
 		if (dbHelper!=null)
 			dbHelper.dbHelper.close();
 		super.onDestroy();
@@ -512,7 +512,7 @@ public class CFrustumActivity extends AppCompatActivity
 		// The ad is paused before the superclass pause and resumed only after the superclass
 		// resume, mirroring the lifecycle order.
 		if (adView!=null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 	}
 
@@ -521,6 +521,6 @@ public class CFrustumActivity extends AppCompatActivity
 	{
 		super.onResume();
 		if (adView!=null)
-			adView.a();
+			adView.resume();
 	}
 }

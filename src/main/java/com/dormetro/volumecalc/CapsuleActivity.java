@@ -113,9 +113,9 @@ public class CapsuleActivity extends AppCompatActivity {
 	//Check if the interstitial ad is loaded and ready to be shown
 	private void showInterstitialAd()
 	{
-	    if (interstitialAd.a.a())
+	    if (interstitialAd.isLoaded())
 	    {
-	    	interstitialAd.a.c();
+	    	interstitialAd.show();
 	    }
 	}
 	
@@ -132,7 +132,7 @@ public class CapsuleActivity extends AppCompatActivity {
             	adView.setVisibility(View.GONE);
             }
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
             	adView.setVisibility(View.VISIBLE);
             }            
         });
@@ -147,7 +147,7 @@ public class CapsuleActivity extends AppCompatActivity {
 	    // After an interstitial is dismissed, a new one is loaded so the next show call has an ad
 	    // ready.
 	    interstitialAd.setAdListener(new AdListener() {
-	        public final void c() {
+	        public final void onAdClosed() {
 	            interstitialAd.loadAd(new AdRequest.Builder().build());
 	        }
 	    });
@@ -388,7 +388,7 @@ public class CapsuleActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		//Destroy ad
-		if (adView != null) adView.c();
+		if (adView != null) adView.destroy();
 		
 		//Close database connection
 		if (dbHelper != null)
@@ -405,13 +405,13 @@ public class CapsuleActivity extends AppCompatActivity {
 		super.onResume();
 	    // The banner is resumed after super.onResume and paused before super.onPause, so it only
 	    // runs while the activity is in the foreground.
-	    if (adView != null) adView.a();
+	    if (adView != null) adView.resume();
 
 	}
 	
 	@Override
 	public void onPause() {
-	    if (adView != null) adView.b();
+	    if (adView != null) adView.pause();
 		super.onPause();
 	}
 	

@@ -120,8 +120,8 @@ public class ConeActivity extends AppCompatActivity
     }
     private void showInterstitialAd() //to show interstitial ad
     {
-        if(interstitialAd.a.a())
-            interstitialAd.a.c();
+        if(interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     @Override

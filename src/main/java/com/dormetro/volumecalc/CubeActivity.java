@@ -111,8 +111,8 @@ public class CubeActivity extends AppCompatActivity {
 
 	private void showInterstitial() {
 		// Show the ad if it's ready.
-		if (interstitialAd.a.a()) {
-			interstitialAd.a.c();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class CubeActivity extends AppCompatActivity {
 		adView = (AdView) findViewById(R.id.adViewCube);
 		adView.setAdListener(new AdListener() {
 			@Override
-			public final void a() {
+			public final void onAdLoaded() {
 				// Show the banner when an ad is received
 				adView.setVisibility(View.VISIBLE);
 			}
@@ -145,7 +145,7 @@ public class CubeActivity extends AppCompatActivity {
 		// Set the AdListener.
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public final void c() {
+			public final void onAdClosed() {
 				// Load the next interstitial
 				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
@@ -280,7 +280,7 @@ public class CubeActivity extends AppCompatActivity {
 	public void onDestroy() {
 		// The ad view and the database helper are released before super.onDestroy().
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 		if (calcDatabase != null)
 			calcDatabase.dbHelper.close();
 		super.onDestroy();
@@ -317,7 +317,7 @@ public class CubeActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 	}
 
@@ -326,6 +326,6 @@ public class CubeActivity extends AppCompatActivity {
 		super.onResume();
 		// The ad view is resumed only after super.onResume(), the reverse of the order in onPause.
 		if (adView != null)
-			adView.a();
+			adView.resume();
 	}
 }

@@ -84,7 +84,7 @@ public class CuboidActivity extends AppCompatActivity {
 		// takes no space.
 		adView.setAdListener(new AdListener() {
         @Override
-        public final void a() {
+        public final void onAdLoaded() {
             adView.setVisibility(View.VISIBLE);
         }
 
@@ -104,7 +104,7 @@ public class CuboidActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
         // load the next interstitial once the current one is closed
         @Override
-        public final void c() {
+        public final void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
@@ -387,8 +387,8 @@ public class CuboidActivity extends AppCompatActivity {
 	}
     // shows the interstitial only when it has finished loading
     private void showInterstitial() {
-        if (interstitialAd.a.a()) {
-        	interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+        	interstitialAd.show();
         }
     }
 	@Override
@@ -446,7 +446,7 @@ public class CuboidActivity extends AppCompatActivity {
         // Ad callbacks are forwarded only when the view exists; pausing the ad comes before the
         // activity's own pause, and resuming comes after.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -457,14 +457,14 @@ public class CuboidActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         // The settings database opened in onCreate is closed here before the activity is
         // destroyed.

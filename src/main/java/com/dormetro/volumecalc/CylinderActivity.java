@@ -139,8 +139,8 @@ public class CylinderActivity extends AppCompatActivity {
 
 	
     private void showInterstitialAd() {
-		if (interstitialAd.a.a())
-			interstitialAd.a.c();
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();
     }
     
     
@@ -152,7 +152,7 @@ public class CylinderActivity extends AppCompatActivity {
 		adView = (AdView) this.findViewById(R.id.adViewCylinder);
 		adView.setAdListener(new AdListener(){ 
 			@Override
-			public final void a() {
+			public final void onAdLoaded() {
 		        adView.setVisibility(View.VISIBLE);
 		      }
 
@@ -171,7 +171,7 @@ public class CylinderActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() { 
             @Override
-            public final void c() {  
+            public final void onAdClosed() {  
             	// load the next interstitial once the current one is dismissed
             	interstitialAd.loadAd(new AdRequest.Builder().build());           	  
             } 
@@ -375,7 +375,7 @@ public class CylinderActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
       if (adView != null){
-    	  adView.c();
+    	  adView.destroy();
       }    	
   	  if (settingsDb != null){
   	      // The settings database is closed here on destroy.
@@ -423,7 +423,7 @@ public class CylinderActivity extends AppCompatActivity {
     @Override
     public void onPause() {
       if (adView != null){
-        adView.b();
+        adView.pause();
       }
       super.onPause();
     }
@@ -432,7 +432,7 @@ public class CylinderActivity extends AppCompatActivity {
     public void onResume() {
       super.onResume();
       if (adView != null) {
-        adView.a();
+        adView.resume();
       }
     }
 }

@@ -160,9 +160,9 @@ public class HemisphereActivity extends AppCompatActivity {
     // Method to launch Interstitial Ad
     private void showInterstitialAd() {
 
-        if (interstitialAd.a.a()) {
+        if (interstitialAd.isLoaded()) {
 
-            interstitialAd.a.c();
+            interstitialAd.show();
 
         }
 
@@ -181,7 +181,7 @@ public class HemisphereActivity extends AppCompatActivity {
 
             @Override
             // Code to be executed when an ad finishes loading.
-            public final void a() {
+            public final void onAdLoaded() {
 
                 // Show the AdView
                 adView.setVisibility(android.view.View.VISIBLE);
@@ -215,7 +215,7 @@ public class HemisphereActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public final void c() {
+            public final void onAdClosed() {
 
                 // Load Interstitial Ad after the previous one was displayed
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -447,7 +447,7 @@ public class HemisphereActivity extends AppCompatActivity {
         // Destroy the AdView
         if (adView != null) {
 
-            adView.c();
+            adView.destroy();
 
         }
 
@@ -530,7 +530,7 @@ public class HemisphereActivity extends AppCompatActivity {
         // Resume the AdView
         if (adView != null) {
 
-            adView.a();
+            adView.resume();
 
         }
 
@@ -543,7 +543,7 @@ public class HemisphereActivity extends AppCompatActivity {
         // Pause the AdView
         if (adView != null) {
 
-            adView.b();
+            adView.pause();
 
         }
 

@@ -31,9 +31,9 @@ public class MainActivity extends AppCompatActivity {
     // Method to launch Interstitial Ad
     private void showInterstitialAd() {
 
-        if (interstitialAd.a.a()) {
+        if (interstitialAd.isLoaded()) {
 
-            interstitialAd.a.c();
+            interstitialAd.show();
 
         }
 
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             // Code to be executed when an ad finishes loading.
-            public final void a() {
+            public final void onAdLoaded() {
 
                 // Show the AdView
                 adView.setVisibility(android.view.View.VISIBLE);
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
             // After an interstitial has been displayed, a new one is requested. Without this
             // request, only the first tap could ever show an ad.
             @Override
-            public final void c() {
+            public final void onAdClosed() {
 
                 // Load Interstitial Ad after the previous one was displayed
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         // Destroy the AdView
         if (adView != null) {
 
-            adView.c();
+            adView.destroy();
 
         }
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
         // Resume the AdView.
         if (adView != null) {
 
-            adView.a();
+            adView.resume();
 
         }
 
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         // Pause the AdView
         if (adView != null) {
 
-            adView.b();
+            adView.pause();
 
         }
 

@@ -123,7 +123,7 @@ public class SPyramidActivity extends AppCompatActivity {
 						adView.setVisibility(View.GONE);
 					}
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						// Show ad container if ad loads successfully
 						adView.setVisibility(View.VISIBLE);
 					}
@@ -146,7 +146,7 @@ public class SPyramidActivity extends AppCompatActivity {
 		interstitialAd.setAdListener(new AdListener() 
 		{
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				// Load a new interstitial ad
 				AdRequest interstitialRequest = new AdRequest.Builder().build();
 				// Load interstitial ad
@@ -412,8 +412,8 @@ public class SPyramidActivity extends AppCompatActivity {
     // Private method to show interstitial ad
     private void showInterstitialAd() {
 		// Show the ad if it's ready
-		if (interstitialAd.a.a()) {
-			interstitialAd.a.c();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -468,7 +468,7 @@ public class SPyramidActivity extends AppCompatActivity {
 				// The view is cleared before super.onPause, and on resume super runs first.
 				// Lifecycle order wraps the ad view inside the activity's own.
 				if (adView != null) {
-					adView.b();
+					adView.pause();
 				}
 				super.onPause();
 		    }
@@ -478,7 +478,7 @@ public class SPyramidActivity extends AppCompatActivity {
 			public void onResume() {
 				super.onResume();
 				if (adView != null) {
-					adView.a();
+					adView.resume();
 				}
 		    }
 
@@ -487,7 +487,7 @@ public class SPyramidActivity extends AppCompatActivity {
 			public void onDestroy() {
 				// Destroy the AdView
 				if (adView != null) {
-					adView.c();
+					adView.destroy();
 				}
 				// close Settings database 
 				if (database != null) {

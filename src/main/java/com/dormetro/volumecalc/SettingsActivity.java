@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
 						adView.setVisibility(View.GONE);
 					}
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 						// Show ad container if ad loads successfully
 						adView.setVisibility(View.VISIBLE);
 				}
@@ -116,7 +116,7 @@ public class SettingsActivity extends AppCompatActivity {
 		@Override
 		public void onPause() {
 			if (adView != null) {
-				adView.b();
+				adView.pause();
 			}
 			super.onPause();
 	    }
@@ -126,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity {
 		public void onResume() {
 			super.onResume();
 			if (adView != null) {
-				adView.a();
+				adView.resume();
 			}
 	    }
 
@@ -135,7 +135,7 @@ public class SettingsActivity extends AppCompatActivity {
 		public void onDestroy() {
 			// Destroy the AdView
 			if (adView != null) {
-				adView.c();
+				adView.destroy();
 			}
 			// close Settings database 
 			if (database != null) {

@@ -53,7 +53,7 @@ public class SpecificationsActivity extends AppCompatActivity {
 				adView.setVisibility(View.GONE);
 			}
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 					// Show ad container if ad loads successfully
 					adView.setVisibility(View.VISIBLE);
 			}
@@ -148,7 +148,7 @@ public class SpecificationsActivity extends AppCompatActivity {
 					// The view is handled before super.onPause, while on resume super runs first.
 					// The same order is used in the other screens.
 					if (adView != null) {
-						adView.b();
+						adView.pause();
 					}
 					super.onPause();
 			    }
@@ -158,7 +158,7 @@ public class SpecificationsActivity extends AppCompatActivity {
 				public void onResume() {
 					super.onResume();
 					if (adView != null) {
-						adView.a();
+						adView.resume();
 					}
 			    }
 
@@ -167,7 +167,7 @@ public class SpecificationsActivity extends AppCompatActivity {
 				public void onDestroy() {
 					// Destroy the AdView
 					if (adView != null) {
-						adView.c();
+						adView.destroy();
 					}
 					super.onDestroy();
 			    }

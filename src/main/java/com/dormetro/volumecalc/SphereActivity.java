@@ -150,9 +150,9 @@ public class SphereActivity extends AppCompatActivity
     
     private void showInterstitialAd()
 	   {
-	      if(interstitial.a.a())
+	      if(interstitial.isLoaded())
 	      {
-	         interstitial.a.c();
+	         interstitial.show();
 	      }
 	   }
     

@@ -142,8 +142,8 @@ public class TorusActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd.a.a()) {
-            interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

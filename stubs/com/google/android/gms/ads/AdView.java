@@ -32,19 +32,4 @@ public class AdView extends View {
 
     public void destroy() {
     }
-
-    /** resume() under its short name. */
-    public void a() {
-        resume();
-    }
-
-    /** pause() under its short name. */
-    public void b() {
-        pause();
-    }
-
-    /** destroy() under its short name. */
-    public void c() {
-        destroy();
-    }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    /** The loaded interstitial, as the screens reach it. */
-    public final Interstitial a = new Interstitial();
-
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -27,15 +24,12 @@ public final class InterstitialAd {
         }
     }
 
-    public static final class Interstitial {
+    /** Whether an interstitial has loaded: never, with no server. */
+    public boolean isLoaded() {
+        return false;
+    }
 
-        /** Whether an interstitial has loaded: never, with no server. */
-        public boolean a() {
-            return false;
-        }
-
-        /** Shows the loaded interstitial; there is none to show. */
-        public void c() {
-        }
+    /** Shows the loaded interstitial; there is none to show. */
+    public void show() {
     }
 }
