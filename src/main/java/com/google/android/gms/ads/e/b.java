@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.internal.ads.aqh;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.internal.ads.AdLogger;
+import com.google.android.gms.internal.ads.AdViewDelegate;
 import com.google.android.gms.internal.ads.cj;
-import com.google.android.gms.internal.ads.mk;
 
 /**
  * A {@link ViewGroup} that displays an ad and centers its first child.
@@ -16,22 +16,22 @@ import com.google.android.gms.internal.ads.mk;
 @cj
 public final class b extends ViewGroup
 {
-	private aqh a = new aqh();
+	private AdViewDelegate delegate = new AdViewDelegate();
 
 	/**
 	 * Returns the {@link AdListener} associated with this view.
 	 */
 	public final AdListener getAdListener()
 	{
-		return a.e;
+		return delegate.adListener;
 	}
 
 	/**
-	 * Returns the {@link d_2} representing the ad size.
+	 * Returns the {@link AdSize} representing the ad size.
 	 */
-	public final d_2 getAdSize()
+	public final AdSize getAdSize()
 	{
-		return a.a();
+		return delegate.getAdSize();
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class b extends ViewGroup
 	 */
 	public final String getAdUnitId()
 	{
-		return a.b();
+		return delegate.getAdUnitId();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class b extends ViewGroup
 	@Override
 	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		int i = 0;
+		int measuredWidth = 0;
 		View childAt = getChildAt(0);
 		int measuredHeight;
 		// With no visible child the size comes from the ad size; until one is set getAdSize gives
@@ -70,20 +70,20 @@ public final class b extends ViewGroup
 		if (childAt == null || childAt.getVisibility() == GONE)
 		{
 			// no visible child: fall back to the size of the ad
-			d_2 adSize = null;
+			AdSize adSize = null;
 			try
 			{
 				adSize = getAdSize();
 			}
 			catch (NullPointerException e)
 			{
-				mk.b("Unable to retrieve ad size.", e);
+				AdLogger.error("Unable to retrieve ad size.", e);
 			}
 			if (adSize != null)
 			{
 				Context context = getContext();
-				i = adSize.b(context);
-				measuredHeight = adSize.a(context);
+				measuredWidth = adSize.getWidthInPixels(context);
+				measuredHeight = adSize.getHeightInPixels(context);
 			}
 			else
 			{
@@ -93,14 +93,14 @@ public final class b extends ViewGroup
 		else
 		{
 			measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-			i = childAt.getMeasuredWidth();
+			measuredWidth = childAt.getMeasuredWidth();
 			measuredHeight = childAt.getMeasuredHeight();
 		}
 		// The suggested minimum wins over a smaller ad or child size, and resolveSize then lets an
 		// exact or at-most spec from the parent cap the result.
-		i = Math.max(i, getSuggestedMinimumWidth());
+		measuredWidth = Math.max(measuredWidth, getSuggestedMinimumWidth());
 		measuredHeight = Math.max(measuredHeight, getSuggestedMinimumHeight());
-		setMeasuredDimension(resolveSize(i, widthMeasureSpec), resolveSize(measuredHeight, heightMeasureSpec));
+		setMeasuredDimension(resolveSize(measuredWidth, widthMeasureSpec), resolveSize(measuredHeight, heightMeasureSpec));
 	}
 
 	/**
@@ -108,17 +108,17 @@ public final class b extends ViewGroup
 	 */
 	public final void setAdListener(AdListener adListener)
 	{
-		a.a(adListener);
+		delegate.setAdListener(adListener);
 	}
 
-	public final void setAdSize(d_2 adSize)
+	public final void setAdSize(AdSize adSize)
 	{
-		a.a(adSize);
+		delegate.setAdSize(adSize);
 	}
 
 	public final void setAdUnitId(String adUnitId)
 	{
-		a.a(adUnitId);
+		delegate.setAdUnitId(adUnitId);
 	}
 
 	/**

@@ -3,11 +3,11 @@ package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public final class mk {
+public final class AdLogger {
 
     private static final String TAG = "Ads";
 
-    public static void b(String message, Throwable error) {
+    public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
 }

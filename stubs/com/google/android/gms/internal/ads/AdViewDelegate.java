@@ -3,31 +3,31 @@
 package com.google.android.gms.internal.ads;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 
-public final class aqh {
+public final class AdViewDelegate {
 
-    public AdListener e;
-    private d_2 adSize;
+    public AdListener adListener;
+    private AdSize adSize;
     private String adUnitId;
 
-    public d_2 a() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
-    public String b() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
-    public void a(AdListener listener) {
-        e = listener;
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
     }
 
-    public void a(d_2 size) {
+    public void setAdSize(AdSize size) {
         adSize = size;
     }
 
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         adUnitId = unitId;
     }
 }
