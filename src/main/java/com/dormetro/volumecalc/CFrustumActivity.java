@@ -30,7 +30,7 @@ public class CFrustumActivity extends AppCompatActivity
 {
 	private Spinner unitSpinner; 
 	private Cursor settingsCursor;
-	private EditText topRadiusInput, bottomRadiusInput, heightInput, volumeInput;
+	private EditText topRadiusInput, bottomRadiusInput, heightInput, volumeOutput;
 	private TextView topRadiusLabel, bottomRadiusLabel, heightLabel, volumeLabel;
 	public String unitsName, suffixMeter, suffixCentimeter, suffixMillimeter, suffixInch,
 		suffixFoot, suffixYard, cubicSuffixMeter, cubicSuffixCentimeter, cubicSuffixMillimeter,
@@ -45,9 +45,9 @@ public class CFrustumActivity extends AppCompatActivity
 	private AdRequest adRequest;
 	private InterstitialAd interstitialAd;
 	int selectedUnit = 0;
-	private Long recordId;
+	private Long settingsId;
 	NumberFormat numberFormat;
-	private SettingsStore dbHelper;
+	private SettingsStore settingsStore;
 	double topRadius = 0;
 	double bottomRadius = 0;
 	double height = 0;
@@ -89,10 +89,10 @@ public class CFrustumActivity extends AppCompatActivity
 			}
 		});
 		// settings
-		dbHelper = new SettingsStore(this);
-		dbHelper.open();
-		recordId = Long.valueOf(1);
-		settingsCursor = dbHelper.querySettings(recordId.longValue());
+		settingsStore = new SettingsStore(this);
+		settingsStore.open();
+		settingsId = Long.valueOf(1);
+		settingsCursor = settingsStore.querySettings(settingsId.longValue());
 		startManagingCursor(settingsCursor);
 		// Throws if the settings row is missing, the column is absent or its text is not an
 		// integer; the decimal places setting must exist before this screen opens.
@@ -114,7 +114,7 @@ public class CFrustumActivity extends AppCompatActivity
 		topRadiusInput = (EditText)findViewById(R.id.cfe1);
 		bottomRadiusInput = (EditText)findViewById(R.id.cfe2);
 		heightInput = (EditText)findViewById(R.id.cfe3);
-		volumeInput = (EditText)findViewById(R.id.cfe4);
+		volumeOutput = (EditText)findViewById(R.id.cfe4);
 		
 		unitsName = getResources().getString(R.string.units_name);
 		topRadiusName = getResources().getString(R.string.tradius_name);
@@ -135,10 +135,10 @@ public class CFrustumActivity extends AppCompatActivity
 		cubicSuffixYard = " (cu.yd)";
 		
 		// ArrayAdapter for unit spinner
-		ArrayAdapter<String> coursesAdapter = new ArrayAdapter<String>
+		ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>
 			(this, android.R.layout.simple_spinner_item, unitNames);
-		coursesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		unitSpinner.setAdapter(coursesAdapter);
+		unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		unitSpinner.setAdapter(unitAdapter);
 		unitSpinner.setPrompt(unitsName);
 		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
@@ -236,7 +236,7 @@ public class CFrustumActivity extends AppCompatActivity
 					}
 					else
 					{
-						volumeInput.setText("");
+						volumeOutput.setText("");
 					}
 				}
 			}
@@ -276,7 +276,7 @@ public class CFrustumActivity extends AppCompatActivity
 					}
 					else
 					{
-						volumeInput.setText("");
+						volumeOutput.setText("");
 					}
 				}
 			}
@@ -315,7 +315,7 @@ public class CFrustumActivity extends AppCompatActivity
 					}
 					else
 					{
-						volumeInput.setText("");
+						volumeOutput.setText("");
 					}
 				}
 			}
@@ -344,7 +344,7 @@ public class CFrustumActivity extends AppCompatActivity
 				topRadiusInput.setText("");
 				bottomRadiusInput.setText("");
 				heightInput.setText("");
-				volumeInput.setText("");
+				volumeOutput.setText("");
 				topRadiusInput.requestFocus();
 			}
 		});
@@ -372,7 +372,7 @@ public class CFrustumActivity extends AppCompatActivity
 		height = Double.parseDouble(heightInput.getText().toString());
 		volume = (Math.PI*height/3)*((bottomRadius*bottomRadius)
 				+ (bottomRadius*topRadius) + (topRadius*topRadius));
-		volumeInput.setText(String.valueOf(numberFormat.format(volume)));
+		volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class CFrustumActivity extends AppCompatActivity
 					+"\n" + heightLabel.getText().toString()
 					+" : " + heightInput.getText().toString()
 					+ "\n\n" + volumeLabel.getText().toString()
-					+" : " + volumeInput.getText().toString()
+					+" : " + volumeOutput.getText().toString()
 					+"\n\nhttps://play.google.com/store/apps/details?id=com.dormetro.volumecalc";
 			// get current date and time
 			monthNames = getResources().getStringArray(R.array.month_array);
@@ -461,8 +461,8 @@ public class CFrustumActivity extends AppCompatActivity
 		// teardown.
 		if (adView!=null)
 			adView.destroy();
-		if (dbHelper!=null)
-			dbHelper.dbHelper.close();
+		if (settingsStore!=null)
+			settingsStore.dbHelper.close();
 		super.onDestroy();
 	}
 
@@ -490,7 +490,7 @@ public class CFrustumActivity extends AppCompatActivity
 			topRadiusInput.setText("");
 			bottomRadiusInput.setText("");
 			heightInput.setText("");
-			volumeInput.setText("");
+			volumeOutput.setText("");
 			topRadiusInput.requestFocus();
 			break;
 		// display the specifications

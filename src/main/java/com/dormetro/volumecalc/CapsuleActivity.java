@@ -45,9 +45,9 @@ public class CapsuleActivity extends AppCompatActivity {
 	private InterstitialAd interstitialAd;
 	private AdRequest adRequest;
 
-	private Long unitId;
-	private SettingsStore dbHelper;
-	private Cursor unitCursor;
+	private Long settingsId;
+	private SettingsStore settingsStore;
+	private Cursor settingsCursor;
 
 	int decimalPlaces;
 	NumberFormat numberFormat;
@@ -152,18 +152,18 @@ public class CapsuleActivity extends AppCompatActivity {
 	        }
 	    });
 		
-		dbHelper = new SettingsStore(this);
-		dbHelper.open();
+		settingsStore = new SettingsStore(this);
+		settingsStore.open();
 
-		unitId = (long) 1;
+		settingsId = (long) 1;
 		// Settings row 1 must exist; reading the column on a cursor with no row throws.
-		unitCursor = dbHelper.querySettings(unitId);
-		startManagingCursor(unitCursor);
+		settingsCursor = settingsStore.querySettings(settingsId);
+		startManagingCursor(settingsCursor);
 
 		// Maximum fraction digits come from settings row 1, while the minimum is fixed at 2. If
 		// the stored value is below 2, NumberFormat raises the maximum to 2, so at least two
 		// decimals are always shown.
-		decimalPlaces = Integer.parseInt(unitCursor.getString(unitCursor.getColumnIndexOrThrow("sdecimal")));
+		decimalPlaces = Integer.parseInt(settingsCursor.getString(settingsCursor.getColumnIndexOrThrow("sdecimal")));
 		numberFormat = NumberFormat.getInstance();
 		numberFormat.setMaximumFractionDigits(decimalPlaces);
 		numberFormat.setMinimumFractionDigits(2);
@@ -391,10 +391,10 @@ public class CapsuleActivity extends AppCompatActivity {
 		if (adView != null) adView.destroy();
 		
 		//Close database connection
-		if (dbHelper != null)
+		if (settingsStore != null)
 		{
 			// The database opened in onCreate is closed here before the activity is torn down.
-			dbHelper.database.close();
+			settingsStore.database.close();
 		}
 		
 		super.onDestroy();

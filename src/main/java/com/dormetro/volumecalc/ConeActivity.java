@@ -388,9 +388,9 @@ public class ConeActivity extends AppCompatActivity
                 break;
             case R.id.specificationsmenu: //specifications
                 showInterstitialAd();
-                Intent j = new Intent(this, SpecificationsActivity.class);
-                j.putExtra("GEOMETRY_TYPE",4);
-                startActivity(j);
+                Intent intent = new Intent(this, SpecificationsActivity.class);
+                intent.putExtra("GEOMETRY_TYPE",4);
+                startActivity(intent);
                 break;
             case R.id.clearmenu: //clear
                 // Same steps as the clear button: an optional interstitial, reset values, empty

@@ -39,7 +39,7 @@ public class HemisphereActivity extends AppCompatActivity {
     private EditText radiusInput, volumeOutput;
     private Button clearButton, shareButton;
     private Spinner unitSpinner;
-    private SettingsStore databaseHelper;
+    private SettingsStore settingsStore;
     private Cursor cursor;
     private Long rowId;
     double radius, volume;
@@ -224,17 +224,17 @@ public class HemisphereActivity extends AppCompatActivity {
 
         });
 
-        // Get an instance of the Volume database helper
-        databaseHelper = new SettingsStore(this);
+        // Get an instance of the settings store
+        settingsStore = new SettingsStore(this);
 
         // Open the database
-        databaseHelper.open();
+        settingsStore.open();
 
         // Create a specific row index to retrieve data
         rowId = 1L;
 
         // Retrieve the particular row
-        cursor = databaseHelper.querySettings(rowId);
+        cursor = settingsStore.querySettings(rowId);
 
         // Allow Android to manage the cursor
         this.startManagingCursor(cursor);
@@ -452,11 +452,11 @@ public class HemisphereActivity extends AppCompatActivity {
         }
 
         // Close the database
-        if (databaseHelper != null) {
+        if (settingsStore != null) {
 
             // The store's database field is closed directly. The cursor is left to the activity's
             // managed-cursor handling.
-            databaseHelper.database.close();
+            settingsStore.database.close();
 
         }
 

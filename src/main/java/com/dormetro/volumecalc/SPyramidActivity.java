@@ -375,8 +375,8 @@ public class SPyramidActivity extends AppCompatActivity {
 			// calculate volume result
 			calculateVolume();
 			// get the name of the shape
-			String appName = getResources().getString(R.string.spyramid_name);
-			shareText = appName + "\n\n" + lengthLabelView.getText().toString() + " : " + baseInput.getText().toString() 
+			String shapeName = getResources().getString(R.string.spyramid_name);
+			shareText = shapeName + "\n\n" + lengthLabelView.getText().toString() + " : " + baseInput.getText().toString() 
 					+ "\n" + heightLabelView.getText().toString() + " : " + heightInput.getText().toString() + "\n\n" + volumeLabelView.getText().toString()
 					+ " : " + volumeOutput.getText().toString() + "\n\nhttps://play.google.com/store/apps/details?id=com.dormetro.volumecalc";
 			

@@ -440,11 +440,11 @@ public class SphereActivity extends AppCompatActivity
        else if(itemId == R.id.specificationsmenu)
        {
           showInterstitialAd();
-          Intent settings = new Intent(SphereActivity.this, SpecificationsActivity.class);
+          Intent specificationsIntent = new Intent(SphereActivity.this, SpecificationsActivity.class);
           // The value 8 is passed under GEOMETRY_TYPE to tell SpecificationsActivity which shape's
           // details to show.
-          settings.putExtra("GEOMETRY_TYPE", 8);
-          startActivity(settings);
+          specificationsIntent.putExtra("GEOMETRY_TYPE", 8);
+          startActivity(specificationsIntent);
        }
        
        // Handled items still fall through to the superclass, and its result is what gets returned.
