@@ -91,8 +91,8 @@ public class CFrustumActivity extends AppCompatActivity
 		// settings
 		settingsStore = new SettingsStore(this);
 		settingsStore.open();
-		settingsId = Long.valueOf(1);
-		settingsCursor = settingsStore.querySettings(settingsId.longValue());
+		settingsId = 1L;
+		settingsCursor = settingsStore.querySettings(settingsId);
 		startManagingCursor(settingsCursor);
 		// Throws if the settings row is missing, the column is absent or its text is not an
 		// integer; the decimal places setting must exist before this screen opens.
@@ -372,7 +372,7 @@ public class CFrustumActivity extends AppCompatActivity
 		height = Double.parseDouble(heightInput.getText().toString());
 		volume = (Math.PI*height/3)*((bottomRadius*bottomRadius)
 				+ (bottomRadius*topRadius) + (topRadius*topRadius));
-		volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+		volumeOutput.setText(numberFormat.format(volume));
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class CFrustumActivity extends AppCompatActivity
 		{
 			s = c + s;
 		}
-		return new String(s);
+		return s;
 	}
 	
 	private void shareResult()

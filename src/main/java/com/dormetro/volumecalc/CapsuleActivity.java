@@ -72,7 +72,7 @@ public class CapsuleActivity extends AppCompatActivity {
 		// (4/3)*pi*r^3. Example: r=1, L=2 gives pi*(4/3+2), about 10.47.
 		volume = Math.PI * radius * radius * ((radius * 4 / 3) + length);
 
-		volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+		volumeOutput.setText(numberFormat.format(volume));
 	}
 
 	private void shareResult() {
@@ -155,7 +155,7 @@ public class CapsuleActivity extends AppCompatActivity {
 		settingsStore = new SettingsStore(this);
 		settingsStore.open();
 
-		settingsId = (long) 1;
+		settingsId = 1L;
 		// Settings row 1 must exist; reading the column on a cursor with no row throws.
 		settingsCursor = settingsStore.querySettings(settingsId);
 		startManagingCursor(settingsCursor);

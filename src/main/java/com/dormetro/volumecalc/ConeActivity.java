@@ -64,7 +64,7 @@ public class ConeActivity extends AppCompatActivity
         {
             stringToPad = padder + stringToPad;
         }
-        return new String(stringToPad);
+        return stringToPad;
     }
 
     private void computeVolume() //compute volume
@@ -77,7 +77,7 @@ public class ConeActivity extends AppCompatActivity
         // cube of the chosen unit.
         volume = (Math.PI * radius * radius * height) / 3;
 
-        volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+        volumeOutput.setText(numberFormat.format(volume));
     }
     /**
      * Builds a text summary of the inputs and volume and offers it through the system share
@@ -105,11 +105,9 @@ public class ConeActivity extends AppCompatActivity
             hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
             minute = cal.get(Calendar.MINUTE);
 
-            int sYear= year, sMonth=month, sDay=dayOfMonth, sHour=hourOfDay, sMinute=minute;
-
             // Calendar.MONTH starts at 0, so it indexes month_array directly. That array needs 12
             // entries, starting with January.
-            String timestamp = monthNames[sMonth] + " " + padLeft(String.valueOf(sDay),"0") + ", "+sYear+" " + sHour + ":" + padLeft(String.valueOf(sMinute),"0");
+            String timestamp = monthNames[month] + " " + padLeft(String.valueOf(dayOfMonth),"0") + ", "+year+" " + hourOfDay + ":" + padLeft(String.valueOf(minute),"0");
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + timestamp);
@@ -152,8 +150,7 @@ public class ConeActivity extends AppCompatActivity
 
         interstitialAd = new InterstitialAd(this); //interstitial ad
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(interstitialAdRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener()
         {
             @Override
@@ -161,8 +158,7 @@ public class ConeActivity extends AppCompatActivity
             {
                 // Loads a new interstitial after each one closes, so the next show has an ad
                 // ready.
-                AdRequest interstitialAdRequest = new AdRequest.Builder().build();
-                interstitialAd.loadAd(interstitialAdRequest);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 

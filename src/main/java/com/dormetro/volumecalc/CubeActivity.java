@@ -61,7 +61,7 @@ public class CubeActivity extends AppCompatActivity {
 		for (int length = s.length(); length < 2; length++) {
 			pad = n + pad;
 		}
-		return new String(pad);
+		return pad;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class CubeActivity extends AppCompatActivity {
 	private void calculateVolume() {
 		sideValue = Double.parseDouble(sideInput.getText().toString());
 		volumeValue = sideValue * sideValue * sideValue;
-		volumeOutput.setText(String.valueOf(numberFormat.format(volumeValue)));
+		volumeOutput.setText(numberFormat.format(volumeValue));
 	}
 
 	private void shareResult() {
@@ -96,11 +96,10 @@ public class CubeActivity extends AppCompatActivity {
 		day = c.get(Calendar.DAY_OF_MONTH);
 		hour = c.get(Calendar.HOUR_OF_DAY);
 		minute = c.get(Calendar.MINUTE);
-		final int y = year, m = month, d = day, hh = hour, mm = minute;
 		// The day and minute are padded to two digits but the hour is not, e.g. "5 07, 2024 9:05"
 		// style output.
-		String datetime = monthNames[m] + " " + padLeft(String.valueOf(d), "0") + ", " + String.valueOf(y) + " " + hh
-				+ ':' + padLeft(String.valueOf(mm), "0");
+		String datetime = monthNames[month] + " " + padLeft(String.valueOf(day), "0") + ", " + year + " " + hour
+				+ ':' + padLeft(String.valueOf(minute), "0");
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.putExtra(Intent.EXTRA_SUBJECT,
 				getResources().getString(R.string.app_name) + " - " + datetime);
@@ -154,7 +153,7 @@ public class CubeActivity extends AppCompatActivity {
 		calcDatabase = new SettingsStore(this);
 		calcDatabase.open();
 		// Settings are read from the row with id 1 only.
-		settingsId = (long) 1;
+		settingsId = 1L;
 		settingsCursor = calcDatabase.querySettings(settingsId);
 		startManagingCursor(settingsCursor);
 		// The "sdecimal" column is stored as text and must parse as an int, or parseInt throws

@@ -320,16 +320,13 @@ public class CuboidActivity extends AppCompatActivity {
     // left-pads s with insert up to two characters
     private static String padLeft(String s, String insert) {
         int targetLength = 2;
-        int n = s.length();
-        String s2 = null;
-        for(int i = n; i < targetLength; i++) 
+        for(int i = s.length(); i < targetLength; i++) 
         {
         	// Prepends once per missing character, so "7" becomes "07" while "12" or longer
         	// strings are returned unchanged.
         	s = insert + s;
         }
-        s2 = new String(s);
-        return s2;
+        return s;
     }	
 	
 	private void calculateVolume() {
@@ -343,7 +340,7 @@ public class CuboidActivity extends AppCompatActivity {
       // m x 4 m gives 24 cu.m.
       volume = length * width * height; 
       
-      volumeOutput.setText(String.valueOf(numberFormat.format(volume))); 
+      volumeOutput.setText(numberFormat.format(volume)); 
 		
 	}
 	private void shareResult(){
@@ -366,15 +363,9 @@ public class CuboidActivity extends AppCompatActivity {
           hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
           minuteOfHour = calendar.get(Calendar.MINUTE);
           
-          int y = year;
-          int m = month;
-          int d = day;
-          int h = hourOfDay;
-          int mi = minuteOfHour;
-          
           // The day and minute are zero-padded and the hour is not, e.g. 9:05. The
           // month index is zero-based and must match the order of month_array.
-          String dateString = monthNames[m]+" " + padLeft(String.valueOf(d),"0") + ", " + y + " " + h + ":" + padLeft(String.valueOf(mi),"0") + "";
+          String dateString = monthNames[month]+" " + padLeft(String.valueOf(day),"0") + ", " + year + " " + hourOfDay + ":" + padLeft(String.valueOf(minuteOfHour),"0");
 		  
 		  Intent intent = new Intent(Intent.ACTION_SEND);
 		  intent.putExtra(Intent.EXTRA_SUBJECT, 

@@ -73,7 +73,7 @@ public class CylinderActivity extends AppCompatActivity {
 			inputString = padCharacter + inputString;
 		}
 		
-		return new String(inputString);
+		return inputString;
 	}	
 	
 	
@@ -87,7 +87,7 @@ public class CylinderActivity extends AppCompatActivity {
         // conversion is done. For example, r = 2 and h = 3 give 12 * pi, shown as 37.70 with two
         // decimals.
         volume = (Math.PI * radius * radius) * height;
-        volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+        volumeOutput.setText(numberFormat.format(volume));
 	}
 	
 	

@@ -70,7 +70,7 @@ public class HemisphereActivity extends AppCompatActivity {
         // Padding only adds characters on the left and never shortens. A string of two or more
         // characters comes back unchanged, "7" becomes "07", and an empty string becomes two pad
         // characters.
-        String result = new String(stringIn);
+        String result = stringIn;
 
         // The loop stops at length 2, so this only suits day and minute values that have at most
         // two digits.
@@ -95,7 +95,7 @@ public class HemisphereActivity extends AppCompatActivity {
         volume = (2 * Math.PI * radius * radius * radius / 3);
         // The shown digits follow numberFormat, set up in onCreate from the stored decimal
         // setting, and use the default locale's separators.
-        volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+        volumeOutput.setText(numberFormat.format(volume));
 
     }
 

@@ -138,19 +138,15 @@ public class SPyramidActivity extends AppCompatActivity {
 		// Interstitial ad
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		// Initiate a Generic request to load it with an ad
-		AdRequest interstitialRequest = new AdRequest.Builder().build();
 		// Load interstitial ad
-		interstitialAd.loadAd(interstitialRequest);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 		// Prepare an Interstitial Ad Listener
 		interstitialAd.setAdListener(new AdListener() 
 		{
 			@Override
 			public void onAdClosed() {
 				// Load a new interstitial ad
-				AdRequest interstitialRequest = new AdRequest.Builder().build();
-				// Load interstitial ad
-				interstitialAd.loadAd(interstitialRequest);
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 		
@@ -159,7 +155,7 @@ public class SPyramidActivity extends AppCompatActivity {
 				// initiate database
 				database.open();
 				// retrieve database values
-				settingsId = 1l;
+				settingsId = 1L;
 				// Settings live in the single row with id 1. Its sdecimal column holds one of the
 				// strings "2" to "15" that SettingsActivity writes, so parseInt gets a whole
 				// number.
@@ -224,8 +220,7 @@ public class SPyramidActivity extends AppCompatActivity {
 					@Override  
 					public void onItemSelected(AdapterView<?> parentView, View itemView, int position, long rowId) {
 						// The selected position read here is the same index passed in as position.
-						int unitId = unitSpinner.getSelectedItemPosition();  
-						selectedUnit = unitId;
+						selectedUnit = unitSpinner.getSelectedItemPosition();
 						if (selectedUnit == 0) {
 							lengthLabelView.setText(lengthName + suffixM);
 							heightLabelView.setText(heightName + suffixM );
@@ -354,7 +349,7 @@ public class SPyramidActivity extends AppCompatActivity {
 		//calculate the product on screen
 		volumeValue = (baseValue * baseValue * heightValue) / 3;
 		//display result on-screen
-		volumeOutput.setText(String.valueOf(numberFormat.format(volumeValue)));
+		volumeOutput.setText(numberFormat.format(volumeValue));
 	}
     
     // Private method to pad number with zero
@@ -362,7 +357,7 @@ public class SPyramidActivity extends AppCompatActivity {
         while(s.length() < 2){
             s = pad + s;
         }   
-        return new String(s);
+        return s;
     }
     
     // Private method for sharing results

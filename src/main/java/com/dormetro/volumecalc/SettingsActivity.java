@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
 		decimalSpinner.setAdapter(adapter);
 		
 		// Retrieve database value
-		settingsId = 1l;
+		settingsId = 1L;
 		cursor = database.querySettings(settingsId);
 		startManagingCursor(cursor);
 		// The stored value is read as text so it can be matched against the adapter's string
@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
         			decimalSetting = decimalSpinner.getSelectedItem().toString();
-        			settingsId = 1l;
+        			settingsId = 1L;
         			ContentValues values = new ContentValues();
         			values.put("sdecimal", decimalSetting);
         			// Only the row with _id 1 is updated. That is the row every screen queries.

@@ -84,7 +84,7 @@ public class SphereActivity extends AppCompatActivity
 	         stringValue = padString + stringValue;
 	      }
 
-	      return new String(stringValue);
+	      return stringValue;
 	   }
     
     private void computeVolume ()
@@ -97,7 +97,7 @@ public class SphereActivity extends AppCompatActivity
 	      // conversion between units. For r = 2 the volume is 4·π·8/3 ≈ 33.51.
 	      volume = (4 * Math.PI * radius * radius * radius / 3);
 	 
-	      volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+	      volumeOutput.setText(numberFormat.format(volume));
 	   }
     
     private void shareResult ()
@@ -210,7 +210,7 @@ public class SphereActivity extends AppCompatActivity
         settingsStore = new SettingsStore(this);
 	      
 		settingsStore.open();
-		settingsId = (long) 1;
+		settingsId = 1L;
 		cursor = settingsStore.querySettings(settingsId);
 		// Ties the cursor's lifecycle to this activity.
 		startManagingCursor(cursor);

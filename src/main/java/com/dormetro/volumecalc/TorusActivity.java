@@ -39,7 +39,7 @@ public class TorusActivity extends AppCompatActivity {
             evaluatedString = filler + evaluatedString;
         }
 
-        return new String(evaluatedString);
+        return evaluatedString;
     }
 
     private Long settingsId;
@@ -96,7 +96,7 @@ public class TorusActivity extends AppCompatActivity {
         volume = 2.0 * Math.PI * Math.PI * majorRadius * minorRadius * minorRadius;
         // With the default of 4 decimal places this displays 39.4784. The result is
         // locale-formatted, so it may contain grouping separators and is display text only.
-        volumeOutput.setText(String.valueOf(numberFormat.format(volume)));
+        volumeOutput.setText(numberFormat.format(volume));
     }
 
     private void shareResult() {
@@ -134,8 +134,7 @@ public class TorusActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.dormetro.volumecalc.R.string.app_name) + " - " + nowCal);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
-            Uri uri = Uri.parse("");
-            shareIntent.setDataAndType(uri, "text/plain");
+            shareIntent.setDataAndType(Uri.parse(""), "text/plain");
             startActivity(Intent.createChooser(shareIntent, getResources().getString(com.dormetro.volumecalc.R.string.rvia_name)));
         }
 
