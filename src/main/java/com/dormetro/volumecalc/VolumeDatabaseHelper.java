@@ -31,13 +31,11 @@ public final class VolumeDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(SETTINGS_TABLE_CREATE);
 
         // The default precision is 4 fraction digits, stored as text and parsed by the reader.
-        String SDECIMAL = "4";
+        String defaultDecimalPlaces = "4";
 
         ContentValues settingsContentValues = new ContentValues();
-        for (int index = 0; index <= 0; index++)  {
-            settingsContentValues.put(SETTINGS_SDECIMAL, SDECIMAL);
-            db.insert(SETTINGS_TABLE_NAME, null, settingsContentValues);
-        }
+        settingsContentValues.put(SETTINGS_SDECIMAL, defaultDecimalPlaces);
+        db.insert(SETTINGS_TABLE_NAME, null, settingsContentValues);
     }
 
     /**
