@@ -101,10 +101,10 @@ public class CapsuleActivity extends AppCompatActivity {
 			// (0 to 11).
 			String date = months[month] + " " + padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + padLeft(String.valueOf(minute), "0");
 
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			String emailSubject = getResources().getString(R.string.app_name) + " - " + date;
-			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject);
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+			intent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+			intent.putExtra(Intent.EXTRA_TEXT, shareText);
 			intent.setDataAndType(Uri.parse(""), "text/plain");
 			startActivity(Intent.createChooser(intent, getResources().getString(R.string.rvia_name)));
 		}

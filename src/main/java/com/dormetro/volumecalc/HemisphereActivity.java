@@ -140,7 +140,7 @@ public class HemisphereActivity extends AppCompatActivity {
                     + hourOfDay + ":" + padLeft(String.valueOf(minute), "0");
 
             // Share calculation result through other apps
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                     getResources().getString(R.string.app_name) + " - " + timestamp);
@@ -184,7 +184,7 @@ public class HemisphereActivity extends AppCompatActivity {
             public final void onAdLoaded() {
 
                 // Show the AdView
-                adView.setVisibility(android.view.View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
 
             }
 
@@ -193,7 +193,7 @@ public class HemisphereActivity extends AppCompatActivity {
             public final void onAdFailedToLoad(int errorCode) {
 
                 // Hide the AdView
-                adView.setVisibility(android.view.View.GONE);
+                adView.setVisibility(View.GONE);
 
             }
 

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
             public final void onAdLoaded() {
 
                 // Show the AdView
-                adView.setVisibility(android.view.View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
 
             }
 
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
             public final void onAdFailedToLoad(int errorCode) {
 
                 // Hide the AdView
-                adView.setVisibility(android.view.View.GONE);
+                adView.setVisibility(View.GONE);
 
             }
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
             // Check for the 'Share details' option
             case R.id.sharemenu:
 
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
                         getResources().getString(R.string.sharedetails_name));

@@ -129,17 +129,17 @@ public class SphereActivity extends AppCompatActivity
 		  // Calendar.MONTH is zero-based, so it indexes month_array directly, and that array needs
 		  // at least 12 entries. Day and minute are padded to two digits, for example 5 → "05",
 		  // but the hour is not.
-		  String sd = SphereActivity.this.monthNames[SphereActivity.this.month] + " " 
-						+SphereActivity.padLeft(String.valueOf(SphereActivity.this.day), "0") 
+		  String timestamp = monthNames[month] + " " 
+						+padLeft(String.valueOf(day), "0") 
 						+ ", " 
-						+ SphereActivity.this.year 
+						+ year 
 						+ " " 
-						+ SphereActivity.this.hour 
+						+ hour 
 						+ ":" 
-						+ SphereActivity.padLeft(String.valueOf(SphereActivity.this.minute), "0");
+						+ padLeft(String.valueOf(minute), "0");
 	      final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	 
-	      shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + sd);
+	      shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + timestamp);
 	 
 	      shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 	 

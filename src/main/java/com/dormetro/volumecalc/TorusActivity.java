@@ -110,14 +110,14 @@ public class TorusActivity extends AppCompatActivity {
             // stale output field.
             computeVolume();
 
-            shareText = getResources().getString(com.dormetro.volumecalc.R.string.torus_name) + "\n\n" +
+            shareText = getResources().getString(R.string.torus_name) + "\n\n" +
                     majorRadiusLabelView.getText().toString() + " : " + majorRadiusInput.getText().toString() + "\n" +
                     minorRadiusLabelView.getText().toString() + " : " + minorRadiusInput.getText().toString() + "\n\n" +
                     volumeLabelView.getText().toString() + " : " + volumeOutput.getText().toString() + "\n" +
                     "\n" +
                     "https://play.google.com/store/apps/details?id=com.dormetro.volumecalc";
 
-            monthNames = getResources().getStringArray(com.dormetro.volumecalc.R.array.month_array);
+            monthNames = getResources().getStringArray(R.array.month_array);
             Calendar c = Calendar.getInstance();
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
@@ -128,14 +128,14 @@ public class TorusActivity extends AppCompatActivity {
             // The day is padded to two digits, e.g. 7 becomes "07". The month indexes the
             // month_array resource with Calendar's zero-based MONTH, so the array must list
             // January first and hold 12 entries.
-            String nowCal = monthNames[month] + " " + TorusActivity.padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + TorusActivity.padLeft(String.valueOf(minute), "0");
+            String nowCal = monthNames[month] + " " + padLeft(String.valueOf(day), "0") + ", " + year + " " + hour + ":" + padLeft(String.valueOf(minute), "0");
 
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.dormetro.volumecalc.R.string.app_name) + " - " + nowCal);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + nowCal);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             shareIntent.setDataAndType(Uri.parse(""), "text/plain");
-            startActivity(Intent.createChooser(shareIntent, getResources().getString(com.dormetro.volumecalc.R.string.rvia_name)));
+            startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.rvia_name)));
         }
 
     }
@@ -149,10 +149,10 @@ public class TorusActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.dormetro.volumecalc.R.layout.torus);
+        setContentView(R.layout.torus);
 
         // Look up the AdView as a resource and load a request.
-        adView = (AdView) this.findViewById(com.dormetro.volumecalc.R.id.adViewTorus);
+        adView = (AdView) this.findViewById(R.id.adViewTorus);
         adView.setAdListener(new AdListener() {
                                  @Override
                                  public final void onAdLoaded() {
@@ -205,20 +205,20 @@ public class TorusActivity extends AppCompatActivity {
         // still shows two decimals.
         numberFormat.setMinimumFractionDigits(2);
 
-        unitSpinner = (Spinner) findViewById(com.dormetro.volumecalc.R.id.torusunitspinner);
-        shareButton = (Button) findViewById(com.dormetro.volumecalc.R.id.torusshare);
-        clearButton = (Button) findViewById(com.dormetro.volumecalc.R.id.torusclear);
-        majorRadiusLabelView = (TextView) findViewById(com.dormetro.volumecalc.R.id.tst1);
-        minorRadiusLabelView = (TextView) findViewById(com.dormetro.volumecalc.R.id.tst2);
-        volumeLabelView = (TextView) findViewById(com.dormetro.volumecalc.R.id.tst3);
-        majorRadiusInput = (EditText) findViewById(com.dormetro.volumecalc.R.id.tse1);
-        minorRadiusInput = (EditText) findViewById(com.dormetro.volumecalc.R.id.tse2);
-        volumeOutput = (EditText) findViewById(com.dormetro.volumecalc.R.id.tse3);
+        unitSpinner = (Spinner) findViewById(R.id.torusunitspinner);
+        shareButton = (Button) findViewById(R.id.torusshare);
+        clearButton = (Button) findViewById(R.id.torusclear);
+        majorRadiusLabelView = (TextView) findViewById(R.id.tst1);
+        minorRadiusLabelView = (TextView) findViewById(R.id.tst2);
+        volumeLabelView = (TextView) findViewById(R.id.tst3);
+        majorRadiusInput = (EditText) findViewById(R.id.tse1);
+        minorRadiusInput = (EditText) findViewById(R.id.tse2);
+        volumeOutput = (EditText) findViewById(R.id.tse3);
 
-        unitsLabel = getResources().getString(com.dormetro.volumecalc.R.string.units_name);
-        majorRadiusLabel = getResources().getString(com.dormetro.volumecalc.R.string.mjradius_name);
-        minorRadiusLabel = getResources().getString(com.dormetro.volumecalc.R.string.mnradius_name);
-        volumeLabel = getResources().getString(com.dormetro.volumecalc.R.string.volume_name);
+        unitsLabel = getResources().getString(R.string.units_name);
+        majorRadiusLabel = getResources().getString(R.string.mjradius_name);
+        minorRadiusLabel = getResources().getString(R.string.mnradius_name);
+        volumeLabel = getResources().getString(R.string.volume_name);
 
         //Unit Suffixes
         meterSuffix = " (m)";
@@ -363,7 +363,7 @@ public class TorusActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.dormetro.volumecalc.R.menu.geometrymenu, menu);
+        getMenuInflater().inflate(R.menu.geometrymenu, menu);
         return true;
     }
 
@@ -372,7 +372,7 @@ public class TorusActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             // Same behaviour as the clear button.
-            case com.dormetro.volumecalc.R.id.clearmenu:
+            case R.id.clearmenu:
                 if (majorRadiusInput.getText().toString().trim().length() > 0 && minorRadiusInput.getText().toString().trim().length() > 0) {
                     showInterstitialAd();
                 }
@@ -384,10 +384,10 @@ public class TorusActivity extends AppCompatActivity {
                 volumeOutput.setText("");
                 majorRadiusInput.requestFocus();
                 break;
-            case com.dormetro.volumecalc.R.id.rsharemenu:
+            case R.id.rsharemenu:
                 shareResult();
                 break;
-            case com.dormetro.volumecalc.R.id.specificationsmenu:
+            case R.id.specificationsmenu:
                 // Value 10 identifies the torus to SpecificationsActivity.
                 showInterstitialAd();
                 Intent i = new Intent(this, SpecificationsActivity.class);
