@@ -256,7 +256,7 @@ public class CapsuleActivity extends AppCompatActivity {
 				// A lone "." would not parse, so it is rewritten to "0." and the cursor moved to
 				// the end so typing continues after it. The setText re-enters this watcher with
 				// "0.", which then takes the compute branch.
-				if (radiusInput.length() > 0 && radiusInput.getText().toString().contentEquals((".")))
+				if (radiusInput.length() > 0 && radiusInput.getText().toString().contentEquals("."))
 				{
 					radiusInput.setText("0.");
 					radiusInput.setSelection(radiusInput.getText().length());					
@@ -285,7 +285,7 @@ public class CapsuleActivity extends AppCompatActivity {
 				
 				// Same rule as the radius field: a lone "." becomes "0." with the cursor at the
 				// end, and the re-entered watcher then computes.
-				if (lengthInput.length() > 0 && lengthInput.getText().toString().contentEquals((".")))
+				if (lengthInput.length() > 0 && lengthInput.getText().toString().contentEquals("."))
 				{
 					lengthInput.setText("0.");
 					lengthInput.setSelection(lengthInput.getText().length());

@@ -333,9 +333,9 @@ public class CuboidActivity extends AppCompatActivity {
 
   	  // Fields are non-empty here but the text is parsed as entered, so the input type must keep
   	  // non-numeric text out or parseDouble throws.
-  	  length = Double.parseDouble((lengthInput.getText().toString()));
-      width = Double.parseDouble((widthInput.getText().toString()));
-      height = Double.parseDouble((heightInput.getText().toString()));
+  	  length = Double.parseDouble(lengthInput.getText().toString());
+      width = Double.parseDouble(widthInput.getText().toString());
+      height = Double.parseDouble(heightInput.getText().toString());
       // All three sides share the selected unit, so the result is in that unit cubed, e.g. 2 m x 3
       // m x 4 m gives 24 cu.m.
       volume = length * width * height; 

@@ -251,7 +251,7 @@ public class SphereActivity extends AppCompatActivity
         cuYdSuffix = " (cu.yd)";
         
         // Application of the adapter to the spinner
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, unitNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, unitNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         unitSpinner.setAdapter(adapter);
         unitSpinner.setPrompt(unitsName);
